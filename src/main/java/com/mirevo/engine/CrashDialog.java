@@ -1,0 +1,29 @@
+package com.mirevo.engine;
+
+import android.os.Bundle;
+
+import com.mirevo.CrashReporter;
+
+class CrashDialog implements Runnable
+{
+	final AndroidActivity activity;
+	final Bundle bundle;
+	
+	CrashDialog(AndroidActivity a, Bundle b)
+	{
+		activity = a;
+		bundle = b;
+	}
+	
+	public void run()
+	{
+		Exception ex = (Exception)bundle.getSerializable("exception");
+		
+		// Reporting is skipped when the configured id is the string "NONE".
+		if(activity.getString(StringIds.hockeyapp_id).compareTo("NONE") != 0)
+			CrashReporter.report(ex, activity.crashListener);
+		ex.printStackTrace();
+		// The crash dialog is shown even when reporting is skipped.
+		activity.showDialog(1, bundle);
+	}
+}

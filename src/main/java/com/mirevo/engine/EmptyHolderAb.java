@@ -1,0 +1,8 @@
+package com.mirevo.engine;
+
+/**
+ * Holds nothing.
+ */
+class EmptyHolderAb
+{
+}

@@ -1,0 +1,7 @@
+package com.mirevo.engine;
+
+/**
+ * Empty outer class; its work is in GoogleIAPManager$Service.
+ */
+public class GoogleIAPManager {
+}

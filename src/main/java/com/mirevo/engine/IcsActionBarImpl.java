@@ -1,0 +1,28 @@
+package com.mirevo.engine;
+
+import android.app.Activity;
+import android.view.ViewConfiguration;
+
+class IcsActionBarImpl extends HoneycombActionBarImpl
+{
+	public void configureActionBar(Activity act)
+    {
+        /* hide the ActionBar on devices with a
+         *  permanent menu key
+         */
+        if(android.view.ViewConfiguration.get(act).hasPermanentMenuKey())
+        {
+            if(act.getActionBar() != null)
+                act.getActionBar().hide();
+        }
+        else
+        {
+            super.configureActionBar(act);
+        }
+    }
+
+    public boolean hasPermanentMenuKey2(Activity act)
+    {
+        return ViewConfiguration.get(act).hasPermanentMenuKey();
+    }
+}

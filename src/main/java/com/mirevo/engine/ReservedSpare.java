@@ -1,0 +1,6 @@
+package com.mirevo.engine;
+
+/**
+ * Empty class with no members.
+ */
+class ReservedSpare { }

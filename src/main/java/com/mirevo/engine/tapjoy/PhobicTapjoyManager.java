@@ -1,0 +1,8 @@
+package com.mirevo.engine.tapjoy;
+
+/**
+ * Declares no methods; only the type is used.
+ */
+public interface PhobicTapjoyManager {
+
+}
