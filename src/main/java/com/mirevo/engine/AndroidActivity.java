@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
@@ -72,7 +73,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 	boolean running = false;
 	boolean resumed = false;
 	boolean hasFocus = false;
-	private boolean pendingFocus = false;
+	boolean pendingFocus = false;
 	/**
 	 * While this is non-zero, pulse skips orientation checks, storage checks and rendering but
 	 * still wakes the heartbeat.
@@ -105,9 +106,9 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		shortAppName = getString(StringRes.short_app);
-		shortPublisher = getString(StringRes.short_publisher);
-		longPublisher = getString(StringRes.long_publisher);
+		shortAppName = getString(StringIds.short_app);
+		shortPublisher = getString(StringIds.short_publisher);
+		longPublisher = getString(StringIds.long_publisher);
 		preferences = getPreferences(MODE_PRIVATE);
 		configuration = getResources().getConfiguration();
 
@@ -128,7 +129,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
         // The action bar only exists from API 11 onward; older devices, and release builds with
         // show_actionbar off, get a title-less window. The window feature must be requested before
         // setContentView.
-        if ((Build.VERSION.SDK_INT >= 11) && (getResources().getBoolean(BoolRes.show_actionbar) || isDebuggable())) {
+        if ((Build.VERSION.SDK_INT >= 11) && (getResources().getBoolean(SettingIds.show_actionbar) || isDebuggable())) {
         	requestWindowFeature(Window.FEATURE_ACTION_BAR);
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -136,7 +137,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
         
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		mainView = (ViewGroup) inflater.inflate(LayoutRes.main_view, null);
+		mainView = (ViewGroup) inflater.inflate(LayoutIds.main_view, null);
 		setContentView(mainView);
 		
 		surface = (SurfaceView) mainView.findViewById(ViewIds.main_surface);
@@ -154,13 +155,13 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 		}
 		
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		if (getResources().getBoolean(BoolRes.use_accelerometer))
+		if (getResources().getBoolean(SettingIds.use_accelerometer))
 			accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		// The accelerometer stays null either because the resource disables it or because the
 		// device lacks one; both cases simply turn off shake input.
 		if (accelerometer == null)
 			AppLog.logDebug("No accelerometer, shake controls disabled");
-		if (getResources().getBoolean(BoolRes.use_rotation))
+		if (getResources().getBoolean(SettingIds.use_rotation))
 			rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		if (rotationSensor == null)
 			AppLog.logDebug("No rotation sensor, tilt controls disabled");
@@ -240,12 +241,11 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 	
 	public void showEditDialog(long state,String title,String text) {
 		Bundle data = new Bundle();
-		data.putLong("editstate", state);
+		data.putLong("state", state);
 		if (title.length() > 0)
 			data.putString("title", title);
 		if (text.length() > 0)
 			data.putString("text", text);
-		// The state is stored under "editstate", but onPrepareDialog reads "state".
 		runOnUiThread(new DialogShowTask(this,data));
 	}
 		
@@ -430,21 +430,21 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 		// Each case builds only the dialog's frame. Text, titles and listeners are filled in by
 		// onPrepareDialog on every show.
 		if (id == DIALOG_EXCEPTION) {
-			b.setView(inflater.inflate(LayoutRes.message_dialog, null))
+			b.setView(inflater.inflate(LayoutIds.message_dialog, null))
 			.setTitle("Exception")
 			.setIcon(DrawableIds.exception_small)
 			.setPositiveButton(android.R.string.ok, new DialogButtonDismissListener(this));
 		} else if (id == DIALOG_MESSAGE) {
-			b.setView(inflater.inflate(LayoutRes.message_dialog, null))
+			b.setView(inflater.inflate(LayoutIds.message_dialog, null))
 			.setPositiveButton("Positive", null)
 			.setNegativeButton("Negative", null)
 			.setTitle("Message");
 		} else if (id == DIALOG_CHOICES) {
-			b.setView(inflater.inflate(LayoutRes.dropdown_list, null))
+			b.setView(inflater.inflate(LayoutIds.dropdown_list, null))
 			.setPositiveButton("Close", new DialogButtonDismissThreeListener(this))
 			.setTitle("Choices");
 		} else if (id == DIALOG_EDIT) {
-			b.setView(inflater.inflate(LayoutRes.edit_dialog, null))
+			b.setView(inflater.inflate(LayoutIds.edit_dialog, null))
 			.setPositiveButton(android.R.string.ok, editorListener)
 			.setNegativeButton(android.R.string.cancel, editorListener)
 			.setTitle("Editor");
@@ -464,16 +464,16 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 		final boolean modal = args.getBoolean("modal");
 		
 		if (id == DIALOG_EXCEPTION) {
-			TextView text = (TextView)dialog.findViewById(IdRes.text);
+			TextView text = (TextView)dialog.findViewById(WidgetIds.text);
 			
 			Exception e = (Exception)args.get("exception");
 			
-			String message = getString(StringRes.application_abort,getString(StringRes.app_name));
+			String message = getString(StringIds.application_abort,getString(StringIds.app_name));
 			text.setText(message);
 			
-			if(nativeInterface != null && this.getResources().getBoolean(BoolRes.report_exceptions))
+			if(nativeInterface != null && this.getResources().getBoolean(SettingIds.report_exceptions))
 				nativeInterface.reportException(e);
-			dialog.setOnDismissListener(new ExceptionDialogDismissListener(this));
+			dialog.setOnDismissListener(new ActivityFinishListener(this));
 		} else if (id == DIALOG_MESSAGE) {
 			// Message dialogs raise an event, other dialogs do not.
 			int dialogId = args.getInt("dialogId");
@@ -486,7 +486,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 			dialog.setTitle(title);
 			
 			// Text
-			TextView text = (TextView)dialog.findViewById(IdRes.text);
+			TextView text = (TextView)dialog.findViewById(WidgetIds.text);
 			
 			text.setText(args.getString("message"));
 			int imageResource = args.getInt("image");
@@ -537,12 +537,12 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 				title = "Choices";
 			dialog.setTitle(title);
 			
-			RadioGroup group = (RadioGroup)dialog.findViewById(DropdownIds.dropdowngroup);
+			RadioGroup group = (RadioGroup)dialog.findViewById(WidgetIds.dropdowngroup);
 			if (game != null)
 				game.setupRadioGroup(group, args.getStringArray("choices"), args.getInt("selected", -1), args.getString("key"));
 		} else if (id == DIALOG_EDIT) {
 			// Text
-			PhobicEditText editor = (PhobicEditText)dialog.findViewById(IdRes.text);
+			PhobicEditText editor = (PhobicEditText)dialog.findViewById(WidgetIds.text);
 
 			// Title
 			title = args.getString("title");
@@ -553,7 +553,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 			String text = args.getString("text");
 			editor.setText(text == null ? "" : text);
 			
-			// Reads "state", which only PhobicEditText.show supplies.
+			// Stored by showEditDialog and PhobicEditText.show.
 			long editstate = args.getLong("state");
 			editorListener.editorId = editstate;
 
@@ -613,8 +613,8 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 		super.onResume();
     	
 		// The value "NONE" in the resource turns crash reporting off.
-		if (((String)(this.getString(StringRes.hockeyapp_id))).compareTo("NONE") != 0)
-			CrashReporter.register(this, (String)(this.getString(StringRes.hockeyapp_id)), crashListener);
+		if (((String)(this.getString(StringIds.hockeyapp_id))).compareTo("NONE") != 0)
+			CrashReporter.register(this, (String)(this.getString(StringIds.hockeyapp_id)), crashListener);
 		
 		AppLog.addToHistory("onResume()");
 
@@ -814,17 +814,17 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 		AppLog.addToHistory("onConfigurationChanged: " + newConfig);
 		
         // detect keyboard state changed
-        if ((diff & Configuration.CONFIG_KEYBOARD) != 0) {
+        if ((diff & ActivityInfo.CONFIG_KEYBOARD) != 0) {
         	AppLog.addToHistory("Keyboard state changed: " + newConfig.keyboard);
         }
         
-		if ((diff & Configuration.CONFIG_KEYBOARD_HIDDEN) != 0) {
+		if ((diff & ActivityInfo.CONFIG_KEYBOARD_HIDDEN) != 0) {
         	AppLog.addToHistory("Hard Keyboard hidden: " + newConfig.hardKeyboardHidden);
         	AppLog.addToHistory("Keyboard hidden: " + newConfig.keyboardHidden);
         	AppLog.addToHistory("Navigation hidden: " + newConfig.navigationHidden);
         }
         
-        if ((diff & Configuration.CONFIG_ORIENTATION) != 0) {
+        if ((diff & ActivityInfo.CONFIG_ORIENTATION) != 0) {
         	if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         	} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
         	} else {

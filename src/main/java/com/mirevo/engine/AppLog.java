@@ -21,7 +21,7 @@ public final class AppLog
 
 	/** Keep a history to dump into crashes */
 	private static LinkedList history = new LinkedList();
-	private static void addToHistory(String log)
+	public static void addToHistory(String log)
 	{
 		// Keeps at most the 200 newest entries, dropping the oldest first.
 		while(history.size() >= 200)

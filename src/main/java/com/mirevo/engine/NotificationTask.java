@@ -47,7 +47,7 @@ class NotificationTask implements Runnable {
         AndroidActivity activity = (AndroidActivity) activityRef.get();
         // The notification is only passed to the game in-app when an activity is alive, has a game
         // and is resumed; otherwise it goes to the status bar.
-        if (activity == null || activity.getGame() == null || !activity.isResumed()) {
+        if (activity == null || activity.getGame() == null || !activity.isAppResumed()) {
             AppLog.logInfo("Posting Notification: '" + message + "'");
 
             // Instantiate the notification

@@ -17,7 +17,7 @@ public class PhobicBrowser extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(LayoutRes.web_main);
+		setContentView(LayoutIds.web_main);
 		
 		webView = (WebView) findViewById(ViewIds.webview);
 		

@@ -46,8 +46,9 @@ class SurfaceCallback implements SurfaceHolder.Callback {
                             activity.showException(e);
                         }
                     }
-                    if (activity.hasFocus) {
+                    if (activity.resumed && activity.pendingFocus) {
                         activity.nativeInterface.appBecameFocus();
+                        activity.hasFocus = true;
                     }
                 }
             }
