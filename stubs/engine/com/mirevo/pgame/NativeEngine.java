@@ -69,6 +69,11 @@ public final class NativeEngine {
         preferences = null;
     }
 
+    /** Forgets the calls recorded so far, and nothing else. */
+    public static synchronized void clearCalls() {
+        calls.clear();
+    }
+
     /** Makes the named boolean call answer the value from now on. */
     public static synchronized void answer(String name, boolean value) {
         answers.put(name, value);

@@ -19,20 +19,18 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.StandInEgl;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 2: the surface arrives, the game starts and the heartbeat runs frames. */
-@RunWith(RobolectricTestRunner.class)
-public class GameStartTest {
+public class GameStartTest extends JobTest {
     private final StandInEgl egl = (StandInEgl) EGLContext.getEGL();
 
     @Test
     public void firstSurfaceStartsTheGameAndTheFrameLoop() {
         int swaps = egl.swaps;
+        int surfaces = egl.windowSurfaces.size();
         ActivityController<AndroidActivity> controller = Host.launch();
         SurfaceHolder holder = Host.handOverSurface(controller.get());
         Host.beats(2);
@@ -52,7 +50,7 @@ public class GameStartTest {
         Host.takeSurface(controller.get(), holder);
         names = NativeEngine.names();
         assertEquals("surfaceDestroyed", names.get(names.size() - 1));
-        assertTrue(egl.windowSurfaces.isEmpty());
+        assertEquals(surfaces, egl.windowSurfaces.size());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -16,6 +17,7 @@ import com.mirevo.pgame.NativeEngine;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -30,10 +32,30 @@ public final class Host {
     private Host() {
     }
 
-    /** Creates, starts and resumes AndroidActivity with window focus, on a fresh stand-in engine. */
-    public static ActivityController<AndroidActivity> launch() {
+    private static final List<ActivityController<AndroidActivity>> launched = new ArrayList<ActivityController<AndroidActivity>>();
+
+    /** Builds AndroidActivity, not yet created, on a fresh stand-in engine. */
+    public static ActivityController<AndroidActivity> build() {
         NativeEngine.reset();
-        return Robolectric.buildActivity(AndroidActivity.class).setup().windowFocusChanged(true);
+        ActivityController<AndroidActivity> controller = Robolectric.buildActivity(AndroidActivity.class);
+        launched.add(controller);
+        return controller;
+    }
+
+    /** Creates, starts and resumes the activity, then gives it window focus. */
+    public static ActivityController<AndroidActivity> start(ActivityController<AndroidActivity> controller) {
+        return controller.setup().windowFocusChanged(true);
+    }
+
+    public static ActivityController<AndroidActivity> launch() {
+        return start(build());
+    }
+
+    /** Destroys every activity launched, so that no heartbeat outlives its test. */
+    public static void closeAll() {
+        for (ActivityController<AndroidActivity> controller : launched)
+            controller.close();
+        launched.clear();
     }
 
     /** Launches the activity and hands its SurfaceView a 640x480 surface, as a device does. */
@@ -73,6 +95,13 @@ public final class Host {
                 Thread.yield();
             main.idle();
         }
+    }
+
+    /** The system builds the options menu, as it does for the action bar or the menu key. */
+    public static Menu optionsMenu(AndroidActivity activity) {
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu;
     }
 
     /** Runs what is posted to the main looper now. */

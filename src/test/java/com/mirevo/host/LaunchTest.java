@@ -20,24 +20,19 @@ import com.mirevo.engine.ViewIds;
 import com.mirevo.pgame.NativeEngine;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
 /** Job 1: Android creates AndroidActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends JobTest {
     @Test
     public void launchSetsUpViewsSensorsCrashReportingAndLogTag() {
-        NativeEngine.reset();
-        ActivityController<AndroidActivity> controller = Robolectric.buildActivity(AndroidActivity.class);
+        ActivityController<AndroidActivity> controller = Host.build();
         SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        AndroidActivity activity = controller.setup().get();
+        AndroidActivity activity = Host.start(controller).get();
 
         SurfaceView surface = (SurfaceView) activity.findViewById(ViewIds.main_surface);
         assertEquals(View.GONE, activity.findViewById(ViewIds.pref_view).getVisibility());
@@ -57,10 +52,9 @@ public class LaunchTest {
 
     @Test
     public void releaseBuildHasNoActionBarAndQuietLog() {
-        NativeEngine.reset();
-        ActivityController<AndroidActivity> controller = Robolectric.buildActivity(AndroidActivity.class);
+        ActivityController<AndroidActivity> controller = Host.build();
         controller.get().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
-        AndroidActivity activity = controller.setup().get();
+        AndroidActivity activity = Host.start(controller).get();
 
         assertNull(activity.getActionBar());
         assertFalse(AppLog.isEnabled());
