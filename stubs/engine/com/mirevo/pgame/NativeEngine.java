@@ -93,11 +93,12 @@ public final class NativeEngine {
         return new ArrayList<Call>(calls);
     }
 
-    /** The calls of one name, in order. */
-    public static synchronized List<Call> calls(String name) {
+    /** The calls of these names, in order. */
+    public static synchronized List<Call> calls(String... names) {
+        List<String> wanted = Arrays.asList(names);
         List<Call> found = new ArrayList<Call>();
         for (Call call : calls)
-            if (call.name.equals(name))
+            if (wanted.contains(call.name))
                 found.add(call);
         return found;
     }
