@@ -274,11 +274,12 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 		if(current.prepareTask != null)
 			cancelTask(current.prepareTask);
 		
+		// volume of current when the fade starts, read before the fade's thread can change it
+		float volume = current.volume;
 		current.prepareTask = new SoundFadeTask(newSetting, speed, relative);
 		current.prepareTask.execute(new Void[0]);
 		
-		// volume of current when the fade starts
-		return current.volume;
+		return volume;
 	}
 	
 	private static void cancelTask(AsyncTask task)
