@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.Surface;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +98,13 @@ public final class Host {
                 Thread.yield();
             main.idle();
         }
+    }
+
+    /** The device has an accelerometer. */
+    public static Sensor addAccelerometer(SensorManager sensors) {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        return accelerometer;
     }
 
     /** The system builds the options menu, as it does for the action bar or the menu key. */

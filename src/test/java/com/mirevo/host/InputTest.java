@@ -18,7 +18,6 @@ import com.mirevo.pgame.NativeEngine;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 /** Job 4: touches and accelerometer readings reach native. */
 public class InputTest extends JobTest {
@@ -74,8 +73,7 @@ public class InputTest extends JobTest {
     public void accelerometerReadingsAreNegatedAndInUnitsOfGravity() {
         ActivityController<AndroidActivity> controller = Host.build();
         SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        Sensor accelerometer = Host.addAccelerometer(sensors);
         Host.start(controller);
         Host.handOverSurface(controller.get());
 

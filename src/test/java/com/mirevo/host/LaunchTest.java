@@ -22,7 +22,6 @@ import com.mirevo.pgame.NativeEngine;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSensor;
 
 /** Job 1: Android creates AndroidActivity. */
 public class LaunchTest extends JobTest {
@@ -30,8 +29,7 @@ public class LaunchTest extends JobTest {
     public void launchSetsUpViewsSensorsCrashReportingAndLogTag() {
         ActivityController<AndroidActivity> controller = Host.build();
         SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        Sensor accelerometer = Host.addAccelerometer(sensors);
         AndroidActivity activity = Host.start(controller).get();
 
         SurfaceView surface = (SurfaceView) activity.findViewById(ViewIds.main_surface);
