@@ -20,7 +20,6 @@ public interface EGL10 extends EGL {
     Object EGL_DEFAULT_DISPLAY = null;
     EGLDisplay EGL_NO_DISPLAY = new EGLDisplay() { };
     EGLContext EGL_NO_CONTEXT = new EGLContext() { };
-    EGLSurface EGL_NO_SURFACE = new EGLSurface() { };
 
     EGLDisplay eglGetDisplay(Object nativeDisplay);
 
