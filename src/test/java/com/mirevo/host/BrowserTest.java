@@ -14,14 +14,20 @@ import com.mirevo.engine.PhobicBrowser;
 import com.mirevo.engine.ViewIds;
 import com.mirevo.pgame.NativeEngine;
 
+import java.io.IOException;
+import java.util.Scanner;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 14: native opens pages in the in-app browser or outside. */
 public class BrowserTest extends JobTest {
     @Test
-    public void moreGamesOpensTheBrowserWhichKeepsLinksAndBackInside() {
+    public void moreGamesOpensTheBrowserWhichKeepsLinksAndBackInside() throws IOException {
         AndroidActivity activity = Host.launchWithSurface().get();
+        try (Scanner page = new Scanner(activity.getAssets().open("more_games.html"), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("More games"));
+        }
         NativeEngine.callJava("showMoreGames");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhobicBrowser.class.getName(), intent.getComponent().getClassName());
