@@ -665,6 +665,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 					if (hasFocus) {
 						if (musicPaused && musicPosition >= 0)
 							Song.startFade(musicPosition,1,false);
+						musicPaused = false;
 						if (!this.hasFocus) {
 							nativeInterface.appBecameFocus();
 							this.hasFocus = true;
@@ -721,8 +722,8 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 		
 		AppLog.addToHistory("onStop()");
 		
-		// The heartbeat thread is shut down only when a native interface exists. Otherwise
-		// heartbeatLock would still be held from onStart.
+		// Native is told first, when it exists; the heartbeat thread that onStart made is shut
+		// down either way.
 		if (nativeInterface != null) {
 			try {
 				if (hasFocus) {
@@ -736,22 +737,22 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 			} catch (InternalException e) {
 				showException(e);
 			}
-			
-			running = false;
-			started = false;
-			// Wakes the heartbeat thread so it sees running == false and exits before join.
-			synchronized(heartbeatLock) {
-				heartbeatLock.notify();
-			}
-			try {
-				heartbeatThread.join();
-			} catch(InterruptedException e) {
-				AppLog.logWarning("Heartbeat may not have shut down properly");
-				e.printStackTrace();
-			}
-			heartbeatLock = null;
-			heartbeatThread = null;
 		}
+		
+		running = false;
+		started = false;
+		// Wakes the heartbeat thread so it sees running == false and exits before join.
+		synchronized(heartbeatLock) {
+			heartbeatLock.notify();
+		}
+		try {
+			heartbeatThread.join();
+		} catch(InterruptedException e) {
+			AppLog.logWarning("Heartbeat may not have shut down properly");
+			e.printStackTrace();
+		}
+		heartbeatLock = null;
+		heartbeatThread = null;
 
 		AppLog.addToHistory("stopped");
 	}

@@ -641,7 +641,7 @@ public class EngineCore  {
                         break;
                     }
             }
-            else try{activity.getAssets().open(filename);}catch(IOException ie){present = false;};
+            else try{activity.getAssets().open(filename).close();}catch(IOException ie){present = false;};
             assetExistsCache.put(filename, present);
         }
         return (Boolean)assetExistsCache.get(filename);

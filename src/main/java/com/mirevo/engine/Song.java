@@ -73,7 +73,11 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 		
 		if(playRequested)
 		{
-			// Ownership is taken only when playback actually starts.
+			// Ownership is taken only when playback actually starts; another song that owns it is
+			// stopped first.
+			if(current != this && current != null)
+				current.release();
+			
 			current = this;
 			player.start();
 		}
@@ -97,18 +101,22 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 		{
 			AssetFileDescriptor afd = host.openAssetFd(path);
 			
-			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-			
 			// Closed after setDataSource, so the descriptor is only needed during that call.
-			afd.close();
+			try {
+				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			} finally {
+				afd.close();
+			}
 		}
 		else
 		{
 			FileInputStream st = new FileInputStream(path);
 			
-			player.setDataSource(st.getFD());
-			
-			st.close();
+			try {
+				player.setDataSource(st.getFD());
+			} finally {
+				st.close();
+			}
 		}
 	}
 	
@@ -119,6 +127,7 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 			return;
 		
 		preparing = true;
+		errored = false;
 		
 		if(player == null)
 			player = new MediaPlayer();
@@ -140,11 +149,13 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 		{
 			AppLog.logError("Couldn't prepare song: " + path);
 			e.printStackTrace();
+			preparing = false;
 			songError(songId, path);
 		}
 	}
 	
-	private void release()
+	// Synchronized with SoundFadeTask, which uses the player from its own thread.
+	private synchronized void release()
 	{
 		if(prepareTask != null)
         {
@@ -158,8 +169,10 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 		if(current == this)
 			current = null;
 		
-		// get rid of the track and the marker as to which track is still playing
+		// get rid of the track and the marker as to which track is still playing; a prepare still
+		// pending is dropped with the player, so the next load prepares again
 		prepared = false;
+		preparing = false;
 		player = null;
 	}
 	

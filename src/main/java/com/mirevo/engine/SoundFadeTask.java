@@ -28,19 +28,26 @@ class SoundFadeTask extends AsyncTask <Void, Void, Float> {
         // The fade runs 100 steps per second, sleeping 10 ms each step; for example, 1.5 s gives
         // 150 steps. Under 0.01 s gives 0 steps and a jump straight to the target.
         int steps = (int)(100.0f * fadeSeconds);
-        // This reads Song.current before the null check below. With 0 steps the division gives
-        // infinity or NaN, but the loop never uses it.
-        float step = (Song.current.volume - targetVolume) / ((float)steps);
+        // The main thread can stop or change the song at any time, so Song.current is read once
+        // for each use and the song is locked while it is used; Song.release takes the same lock.
+        // With 0 steps the division gives infinity or NaN, but the loop never uses it.
+        float step = 0;
         int count;
-        if (Song.current != null) {
-            // Makes sure the song is playing before fading, so that fading in is heard.
-            Song.current.playChange(true);
+        Song song = Song.current;
+        if (song != null) {
+            synchronized (song) {
+                step = (song.volume - targetVolume) / ((float)steps);
+                // Makes sure the song is playing before fading, so that fading in is heard.
+                song.playChange(true);
+            }
         }
         try {
             // Song.current is checked on every step because the song can change or stop during the
             // fade.
-            for (count = 0; count < steps && !isCancelled() && Song.current != null; ++count) {
-                Song.current.volumeChange(Song.current.volume - step);
+            for (count = 0; count < steps && !isCancelled() && (song = Song.current) != null; ++count) {
+                synchronized (song) {
+                    song.volumeChange(song.volume - step);
+                }
                 Thread.sleep(10);
             }
         } catch (InterruptedException e) {
@@ -49,15 +56,18 @@ class SoundFadeTask extends AsyncTask <Void, Void, Float> {
             }
         }
 
-        if (!isCancelled() && Song.current != null) {
-            // Sets the exact target level to remove rounding error left by the steps.
-            Song.current.volumeChange(targetVolume);
-            if (targetVolume == 0 && stopWhenSilent) {
-                Song.current.playChange(false);
+        song = Song.current;
+        if (!isCancelled() && song != null) {
+            synchronized (song) {
+                // Sets the exact target level to remove rounding error left by the steps.
+                song.volumeChange(targetVolume);
+                if (targetVolume == 0 && stopWhenSilent) {
+                    song.playChange(false);
+                }
             }
         }
 
         // Returns the resulting volume, or the target level if no song remains.
-        return (Float) (Song.current != null ? Song.current.volume : targetVolume);
+        return (Float) (song != null ? song.volume : targetVolume);
     }
 }

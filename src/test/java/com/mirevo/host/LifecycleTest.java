@@ -49,6 +49,12 @@ public class LifecycleTest extends JobTest {
     }
 
     @Test
+    public void heartbeatStopsEvenBeforeTheGameStarts() {
+        Host.launch().pause().stop();
+        assertTrue(AppLog.getHistory().endsWith("Heartbeat is ending\nstopped\n"));
+    }
+
+    @Test
     public void backGoesToNativeThenToTheSystem() {
         AndroidActivity activity = Host.launchWithSurface().get();
         NativeEngine.answer("backPressed", true);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 12: native plays music through Song. */
 public class MusicTest extends JobTest {
@@ -76,6 +77,29 @@ public class MusicTest extends JobTest {
         assertEquals("[songError(3, /music/theme.ogg)]", NativeEngine.calls("songError", "songComplete").toString());
         play(4, "/music/missing.ogg");
         assertEquals("songError(4, /music/missing.ogg)", NativeEngine.calls("songError").get(1).toString());
+    }
+
+    @Test
+    public void songsPreparedTogetherOrReloadedWhilePreparingStillPlayOneAtATime() {
+        Song first = (Song) NativeEngine.callJava("newSong", 6L, "/music/theme.ogg");
+        first.loadChange(true);
+        first.loadChange(false);
+        first.loadChange(true);
+        first.playChange(true);
+        play(7, "/music/theme.ogg");
+        assertEquals(State.END, players.get(1).getState());
+        assertEquals(State.STARTED, players.get(2).getState());
+    }
+
+    @Test
+    public void fadeThatStartsAfterTheSongEndedDoesNothing() {
+        List<Runnable> fades = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(fades::add);
+        play(8, "/music/theme.ogg");
+        controller.pause();
+        players.get(0).invokeCompletionListener();
+        fades.get(0).run();
+        assertEquals(1f, players.get(0).getLeftVolume(), 0);
     }
 
     @Test
