@@ -30,12 +30,12 @@ class SoundFadeTask extends AsyncTask <Void, Void, Float> {
         int steps = (int)(100.0f * fadeSeconds);
         // The main thread can stop or change the song at any time, so Song.current is read once
         // for each use and the song is locked while it is used; Song.release takes the same lock.
-        // With 0 steps the division gives infinity or NaN, but the loop never uses it.
         float step = 0;
         int count;
         Song song = Song.current;
         if (song != null) {
             synchronized (song) {
+                // With 0 steps the division gives infinity or NaN, but the loop never uses it.
                 step = (song.volume - targetVolume) / ((float)steps);
                 // Makes sure the song is playing before fading, so that fading in is heard.
                 song.playChange(true);
