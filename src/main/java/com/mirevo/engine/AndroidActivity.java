@@ -441,7 +441,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 			.setTitle("Message");
 		} else if (id == DIALOG_CHOICES) {
 			b.setView(inflater.inflate(LayoutIds.dropdown_list, null))
-			.setPositiveButton("Close", new DialogButtonDismissThreeListener(this))
+			.setPositiveButton("Close", new ChoicesDismissListener(this))
 			.setTitle("Choices");
 		} else if (id == DIALOG_EDIT) {
 			b.setView(inflater.inflate(LayoutIds.edit_dialog, null))
@@ -504,7 +504,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 			}
 			Button ok_button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			Button cancel_button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-			ChoiceButtonListener listener = new ChoiceButtonListener(this,dialogId,ok_button,cancel_button);
+			MessageButtonListener listener = new MessageButtonListener(this,dialogId,ok_button,cancel_button);
 			ok_button.setText(ok);
 			ok_button.setOnClickListener(listener);
 			cancel_button.setOnClickListener(listener);

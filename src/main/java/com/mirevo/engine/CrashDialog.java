@@ -24,6 +24,6 @@ class CrashDialog implements Runnable
 			CrashReporter.report(ex, activity.crashListener);
 		ex.printStackTrace();
 		// The crash dialog is shown even when reporting is skipped.
-		activity.showDialog(1, bundle);
+		activity.showDialog(AndroidActivity.DIALOG_EXCEPTION, bundle);
 	}
 }

@@ -3,7 +3,7 @@ package com.mirevo.engine;
 import android.content.DialogInterface;
 
 /**
- * Dismisses dialog 1.
+ * Dismisses the exception dialog.
  */
 class DialogButtonDismissListener implements DialogInterface.OnClickListener {
     final AndroidActivity activity;
@@ -14,7 +14,6 @@ class DialogButtonDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The id must match the dialog this button belongs to.
-        activity.dismissDialog(1);
+        activity.dismissDialog(AndroidActivity.DIALOG_EXCEPTION);
     }
 }

@@ -3,7 +3,7 @@ package com.mirevo.engine;
 import android.os.Bundle;
 
 /**
- * Shows editor dialog 4, which must run on the UI thread.
+ * Shows the editor dialog, which must run on the UI thread.
  */
 class DialogShowTask implements Runnable {
     final AndroidActivity activity;
@@ -16,7 +16,6 @@ class DialogShowTask implements Runnable {
 
     @Override
     public void run() {
-        // Dialog id 4 is the one EditorCloseButtonListener dismisses.
-        activity.showDialog(4, args);
+        activity.showDialog(AndroidActivity.DIALOG_EDIT, args);
     }
 }

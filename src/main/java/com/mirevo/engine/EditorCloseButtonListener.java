@@ -18,7 +18,7 @@ class EditorCloseButtonListener implements android.content.DialogInterface.OnCli
     public void onClick(DialogInterface dialog, int button) {
         // Only the negative button counts as cancelling.
         PhobicNativeInterface.editorClosed(editorId, button == DialogInterface.BUTTON_NEGATIVE);
-        // Dialog 4 is closed after native code has been told.
-        activity.dismissDialog(4);
+        // The editor dialog is closed after native code has been told.
+        activity.dismissDialog(AndroidActivity.DIALOG_EDIT);
     }
 }

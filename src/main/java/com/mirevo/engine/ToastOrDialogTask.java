@@ -18,8 +18,8 @@ class ToastOrDialogTask implements Runnable {
      */
     public void run() {
         if (args.getBoolean("dialog")) {
-            // Dialog id 2 receives the whole Bundle as its arguments.
-            activity.showDialog(2, args);
+            // The message dialog receives the whole Bundle as its arguments.
+            activity.showDialog(AndroidActivity.DIALOG_MESSAGE, args);
         } else {
             Toast.makeText(activity, args.getString("message"), Toast.LENGTH_LONG).show();
         }
