@@ -289,7 +289,7 @@ public class EngineCore  {
                 } catch(EglException e) {
                     // A bad native window means the surface has gone already; setup is skipped and
                     // may be retried on the next create.
-                    if(e.getErrorCode() == 0x300B /*BAD_NATIVE_WINDOW*/)
+                    if(e.getErrorCode() == EGL10.EGL_BAD_NATIVE_WINDOW)
                         return;
                     else
                         throw e;
