@@ -1,10 +1,14 @@
 package com.mirevo.engine;
 
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -62,7 +66,7 @@ public class PhobicPreferences
 	
 	private void setStringPreference(View uiElement, String newValue)
 	{
-		((PhobicPreferences$PreferenceEditText)uiElement).setText(newValue);
+		((PreferenceEditText)uiElement).setText(newValue);
 	}
 	
 	private void setDropdownPreference(String uniqueId, int newValue)
@@ -148,7 +152,7 @@ public class PhobicPreferences
 	
 	private View addPreferenceString(ViewGroup preferences, String name, String start)
 	{	
-		PhobicPreferences$PreferenceEditText b = (PhobicPreferences$PreferenceEditText)addPreference(preferences, name, LayoutIds.string_pref, WidgetIds.textfield);
+		PreferenceEditText b = (PreferenceEditText)addPreference(preferences, name, LayoutIds.string_pref, WidgetIds.textfield);
 		b.setText(start);
 		
 		return b;
@@ -201,4 +205,70 @@ public class PhobicPreferences
 	static native void boolPreferenceChanged(View uiElement, boolean newValue);
 	// gives the newly selected one
 	static native void dropdownPreferenceChanged(View uiElement, int selectedValue);
+	
+	/**
+	 * Text field that reports its value to native code when it loses focus or is hidden, not on every
+	 * keystroke.
+	 */
+	public static class PreferenceEditText extends EditText
+	{
+		private AndroidActivity activity = null;
+
+		public PreferenceEditText(Context context)
+		{
+			super(context);
+
+			if(context instanceof AndroidActivity)
+				activity = (AndroidActivity)context;
+		}
+
+		public PreferenceEditText(Context context, AttributeSet set)
+		{
+			super(context, set);
+
+			if(context instanceof AndroidActivity)
+				activity = (AndroidActivity)context;
+		}
+
+		@Override
+		public void onFocusChanged(boolean focused, int direction, Rect prevFocus)
+		{
+			super.onFocusChanged(focused, direction, prevFocus);
+
+			if(focused == false)
+			{
+				try
+				{
+					PhobicPreferences.stringPreferenceChanged(this, getText().toString());
+				}
+				catch(InternalException ex)
+				{
+					// activity is null when the context is not an AndroidActivity; the exception
+					// is then swallowed.
+					if(activity != null)
+						activity.showException(ex);
+				}
+			}
+		}
+
+		@Override
+		protected void onVisibilityChanged(View changedView, int visibility)
+		{
+			super.onVisibilityChanged(changedView, visibility);
+
+			// Only this view's own visibility counts; a hidden parent does not trigger a report.
+			if(changedView == this && (visibility & (View.GONE | View.INVISIBLE)) != 0)
+			{
+				try
+				{
+					PhobicPreferences.stringPreferenceChanged(this, getText().toString());
+				}
+				catch(InternalException ex)
+				{
+					if(activity != null)
+						activity.showException(ex);
+				}
+			}
+		}
+	}
 }

@@ -12,7 +12,7 @@ import android.os.Binder;
 
 import com.android.vending.billing.IMarketBillingService;
 import com.mirevo.engine.AndroidActivity;
-import com.mirevo.engine.GoogleIAPManager$Service;
+import com.mirevo.engine.GoogleIAPManager;
 import com.mirevo.pgame.NativeEngine;
 
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class BillingShellTest extends JobTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "Billing"), market);
         shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
 
-        GoogleIAPManager$Service shell = new GoogleIAPManager$Service(activity);
+        GoogleIAPManager.Service shell = new GoogleIAPManager.Service(activity);
         shell.unbind();
         shell.bindService(bind, shell, Context.BIND_AUTO_CREATE);
         Host.idle();

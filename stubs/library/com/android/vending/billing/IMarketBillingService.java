@@ -1,6 +1,6 @@
 /*
  * Stand-in for the market's billing service interface (the store app that serves it is not
- * available here): only the binder conversion that GoogleIAPManager$Service calls. It offers no
+ * available here): only the binder conversion that GoogleIAPManager.Service calls. It offers no
  * purchase call, so nothing here can answer paid.
  */
 package com.android.vending.billing;
