@@ -154,8 +154,8 @@ public class ShadowNativeInterface {
     }
 
     @Implementation
-    protected static void editorClosed(long id, boolean accepted) {
-        NativeEngine.record("editorClosed", id, accepted);
+    protected static void editorClosed(long id, boolean cancelled) {
+        NativeEngine.record("editorClosed", id, cancelled);
     }
 
     @Implementation

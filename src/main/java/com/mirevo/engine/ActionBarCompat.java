@@ -34,7 +34,7 @@ public class ActionBarCompat
     {
         init();
 
-        return impl.hasPermanentMenuKey2(act);
+        return impl.hasPermanentMenuKey(act);
     }
 
     public static void setShowAsAction(MenuItem mi, int action)

@@ -14,5 +14,5 @@ abstract class ActionBarImpl
     public abstract void configureActionBar(Activity act);
     public abstract void setShowAsAction(MenuItem mi, int action);
     public abstract boolean isExternalStorageEmulated();
-    public abstract boolean hasPermanentMenuKey2(Activity act);
+    public abstract boolean hasPermanentMenuKey(Activity act);
 }

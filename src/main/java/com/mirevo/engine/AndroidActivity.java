@@ -86,9 +86,9 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 	
 	private boolean musicPaused = false;
 	/**
-	 * Negative means no fade position was captured, so resuming does not restart the music.
+	 * Negative means no volume was captured, so resuming does not restart the music.
 	 */
-	private float musicPosition = -1;
+	private float musicVolume = -1;
 	
 	private boolean storageMounted = false;
 	private boolean storageWritable = false;
@@ -208,7 +208,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
         runOnUiThread(new CrashDialog(this,data));
 	}
 	
-	public void showMessageDialog(int id,String title,String message,String btn1,String btn2,int image,boolean tilt,boolean modal,boolean cancelable) {
+	public void showMessageDialog(int id,String title,String message,String btn1,String btn2,int image,boolean dialog,boolean modal,boolean disableBack) {
 		Bundle data = new Bundle();
 		data.putInt("dialogId", id);
 		// An empty title is left out of the bundle so onPrepareDialog falls back to its default
@@ -219,11 +219,9 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 		data.putString("ok", btn1);
 		data.putString("cancel", btn2);
 		data.putInt("image", image);
-		data.putBoolean("dialog", tilt);
+		data.putBoolean("dialog", dialog);
 		data.putBoolean("modal", modal);
-		// Stored under "disableBack": when cancelable is true the dialog cannot be cancelled with
-		// back.
-		data.putBoolean("disableBack", cancelable);
+		data.putBoolean("disableBack", disableBack);
 
 		runOnUiThread(new ToastOrDialogTask(this,data));
 	}
@@ -638,8 +636,8 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 	    		// Focus can arrive before onResume. In that case it was recorded in pendingFocus
 	    		// and is applied here.
 	    		if (pendingFocus) {
-	    			if (musicPaused && musicPosition >= 0)
-	    				Song.startFade(musicPosition,1,false);
+	    			if (musicPaused && musicVolume >= 0)
+	    				Song.startFade(musicVolume,1,false);
 	    			musicPaused = false;
 	    			nativeInterface.appBecameFocus();
 	    			hasFocus = true;
@@ -663,8 +661,8 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 			try {
 				if (resumed) {
 					if (hasFocus) {
-						if (musicPaused && musicPosition >= 0)
-							Song.startFade(musicPosition,1,false);
+						if (musicPaused && musicVolume >= 0)
+							Song.startFade(musicVolume,1,false);
 						musicPaused = false;
 						if (!this.hasFocus) {
 							nativeInterface.appBecameFocus();
@@ -694,9 +692,9 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 
 		// Prepare music to fade out if it's playing
 		musicPaused = true;
-		// Starts fading the music out and keeps the returned position so onResume can fade it back
-		// in from there.
-		musicPosition = Song.startFade(0,1,true);
+		// Starts fading the music out and keeps the returned volume so onResume can fade it back
+		// in to that level.
+		musicVolume = Song.startFade(0,1,true);
 		
 		if (nativeInterface != null) {
 			try {

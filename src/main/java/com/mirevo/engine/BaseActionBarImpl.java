@@ -12,7 +12,7 @@ class BaseActionBarImpl extends ActionBarImpl
     {
     }
 
-    public boolean hasPermanentMenuKey2(Activity act)
+    public boolean hasPermanentMenuKey(Activity act)
     {
         return false;
     }

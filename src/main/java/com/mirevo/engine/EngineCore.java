@@ -653,9 +653,9 @@ public class EngineCore  {
     }
     /**
      * Tries the system search path, then the app's native library folder. The second failure is
-     * rethrown unless first is true.
+     * rethrown unless optional is true.
      */
-    private void loadNativeLibrary(String s, boolean first)
+    private void loadNativeLibrary(String s, boolean optional)
     {
         try {
             java.lang.System.loadLibrary(s);
@@ -665,7 +665,7 @@ public class EngineCore  {
                 java.lang.System.load(activity.getApplicationInfo().nativeLibraryDir + "/lib" + s + ".so");
             } catch(UnsatisfiedLinkError ule2) {
                 // A failure is tolerated only when the flag allows it
-                if(!first)
+                if(!optional)
                     throw ule2;
             }
         }

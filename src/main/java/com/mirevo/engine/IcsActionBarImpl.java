@@ -21,7 +21,7 @@ class IcsActionBarImpl extends HoneycombActionBarImpl
         }
     }
 
-    public boolean hasPermanentMenuKey2(Activity act)
+    public boolean hasPermanentMenuKey(Activity act)
     {
         return ViewConfiguration.get(act).hasPermanentMenuKey();
     }

@@ -59,7 +59,7 @@ public class PhobicNativeInterface
 	public static native void okClicked(int id);
 	public static native void cancelClicked(int id);
 	public static native void editorOpened(long id, View parent);
-	public static native void editorClosed(long id, boolean accepted);
+	public static native void editorClosed(long id, boolean cancelled);
 	public static native void editorChanged(long id, String newText);
     public static native void receivedNotification(String[] keys, String key, long type);
 	
@@ -267,19 +267,19 @@ public class PhobicNativeInterface
 			.putExtra("url", url));
 	}
 	
-	private boolean showPlatformMessage(int mode, String title, String message, String ok, String cancel, boolean checkboxChecked, boolean showCheckbox, boolean timedMessage)
+	private boolean showPlatformMessage(int dialogId, String title, String message, String ok, String cancel, boolean dialog, boolean modal, boolean disableBack)
 	{	
 		// The dialog is shown asynchronously, so true only means it was requested; the result
 		// arrives through okClicked or cancelClicked.
-		activity.showMessageDialog(mode, title, message, ok, cancel, 0, checkboxChecked, showCheckbox, timedMessage);
+		activity.showMessageDialog(dialogId, title, message, ok, cancel, 0, dialog, modal, disableBack);
 		
 		return true;
 	}
 	
-	// prg identifies the native editor, passed back through the editor callbacks
-	private void  showEditor(long prg, String initialText, String multiline)
+	// editorId identifies the native editor, passed back through the editor callbacks
+	private void  showEditor(long editorId, String title, String text)
 	{
-		activity.showEditDialog(prg, initialText, multiline);
+		activity.showEditDialog(editorId, title, text);
 	}
 	
 	private void scheduleNotification(String[] metadata, String msg, long timeSec)

@@ -18,7 +18,7 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 	private EngineCore host = null;
 	private long songId;
 	private String path;
-	private AsyncTask prepareTask = null;
+	private AsyncTask fadeTask = null;
 	
 	// set according to what we've been asked to do; these are set before the track is prepared
 	private boolean playRequested = false;
@@ -157,10 +157,10 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 	// Synchronized with SoundFadeTask, which uses the player from its own thread.
 	private synchronized void release()
 	{
-		if(prepareTask != null)
+		if(fadeTask != null)
         {
-        	cancelTask(prepareTask);
-        	prepareTask = null;
+        	cancelTask(fadeTask);
+        	fadeTask = null;
         }
 		
 		if(player != null)
@@ -279,18 +279,18 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 	}
 	
 	// begins a fade for the currently playing song
-	public static float startFade(float newSetting, float speed, boolean relative)
+	public static float startFade(float targetVolume, float fadeSeconds, boolean stopWhenSilent)
 	{
 		if(current == null || current.prepared == false)
 			return 1.0f;
 		
-		if(current.prepareTask != null)
-			cancelTask(current.prepareTask);
+		if(current.fadeTask != null)
+			cancelTask(current.fadeTask);
 		
 		// volume of current when the fade starts, read before the fade's thread can change it
 		float volume = current.volume;
-		current.prepareTask = new SoundFadeTask(newSetting, speed, relative);
-		current.prepareTask.execute(new Void[0]);
+		current.fadeTask = new SoundFadeTask(targetVolume, fadeSeconds, stopWhenSilent);
+		current.fadeTask.execute(new Void[0]);
 		
 		return volume;
 	}
