@@ -42,8 +42,8 @@ public final class AppLog
 
 		sb = new StringBuilder();
 		sb.ensureCapacity(totalLen);
-		for(String irt:(LinkedList<String>)history)
-			sb.append(irt + "\n");
+		for(String entry:(LinkedList<String>)history)
+			sb.append(entry + "\n");
 
 		return sb.toString();
 	}

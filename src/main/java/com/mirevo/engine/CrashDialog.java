@@ -9,10 +9,10 @@ class CrashDialog implements Runnable
 	final AndroidActivity activity;
 	final Bundle bundle;
 	
-	CrashDialog(AndroidActivity a, Bundle b)
+	CrashDialog(AndroidActivity activity, Bundle bundle)
 	{
-		activity = a;
-		bundle = b;
+		this.activity = activity;
+		this.bundle = bundle;
 	}
 	
 	public void run()

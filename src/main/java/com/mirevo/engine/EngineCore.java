@@ -98,13 +98,13 @@ public class EngineCore  {
      * Loads native libraries in dependency order, the game library last, then probes each optional
      * service library.
      */
-    public EngineCore(AndroidActivity a, String gn, String dd, String[] av)
+    public EngineCore(AndroidActivity activity, String gameName, String dataDir, String[] assetVariants)
     {
-        activity = a;
-        gameName = gn;
-        dataDir = dd;
-        preferences = new PhobicPreferences(a);
-        assetVariants = av;
+        this.activity = activity;
+        this.gameName = gameName;
+        this.dataDir = dataDir;
+        preferences = new PhobicPreferences(activity);
+        this.assetVariants = assetVariants;
         sharedPreferences = activity.getPreferences(Context.MODE_PRIVATE);
         // Trigger shared library loading
         try
@@ -266,9 +266,9 @@ public class EngineCore  {
         preferences.buildPreferences(layout);
     }
 
-    public void setupRadioGroup(RadioGroup group, String[] prefs, int cur, String name)
+    public void setupRadioGroup(RadioGroup group, String[] choices, int selected, String key)
     {
-        preferences.buildChoiceList(group, prefs, cur, name);
+        preferences.buildChoiceList(group, choices, selected, key);
     }
 
     /**
@@ -647,22 +647,22 @@ public class EngineCore  {
         return (Boolean)assetExistsCache.get(filename);
     }
 
-    private void loadLibrary(String s)
+    private void loadLibrary(String name)
     {
-        loadNativeLibrary(s, false);
+        loadNativeLibrary(name, false);
     }
     /**
      * Tries the system search path, then the app's native library folder. The second failure is
      * rethrown unless optional is true.
      */
-    private void loadNativeLibrary(String s, boolean optional)
+    private void loadNativeLibrary(String name, boolean optional)
     {
         try {
-            java.lang.System.loadLibrary(s);
+            java.lang.System.loadLibrary(name);
         } catch(UnsatisfiedLinkError ule) {
             // Attempt to manually load the library
             try {
-                java.lang.System.load(activity.getApplicationInfo().nativeLibraryDir + "/lib" + s + ".so");
+                java.lang.System.load(activity.getApplicationInfo().nativeLibraryDir + "/lib" + name + ".so");
             } catch(UnsatisfiedLinkError ule2) {
                 // A failure is tolerated only when the flag allows it
                 if(!optional)

@@ -69,12 +69,12 @@ public class PhobicNativeInterface
 	 */
 	private native long getNewApp(String appName, String appKey, int appVersion);
 	
-	public PhobicNativeInterface(AndroidActivity act, EngineCore host, String name, String key)
+	public PhobicNativeInterface(AndroidActivity activity, EngineCore host, String appName, String appKey)
 	{
-		activity = act;
+		this.activity = activity;
         this.host = host;
-		appName = name;
-		appKey = key;
+		this.appName = appName;
+		this.appKey = appKey;
 		
 		// Both directories are checked before the native app exists, since the accessors below
 		// call toString on them without a null check.
@@ -86,18 +86,17 @@ public class PhobicNativeInterface
 			throw new InternalException("no cache directory");
 		
 		// both directories exist, so the native app can be created now
-		PackageInfo x;
+		PackageInfo info;
 		try
 		{
-			x = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+			info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 		}
 		catch(PackageManager.NameNotFoundException e)
 		{
 			throw new InternalException(e);
 		}
-		int ver = x.versionCode;
 		// Created last, after every field the native side may call back into has been set.
-		appHandle = getNewApp(appName, appKey, ver);
+		appHandle = getNewApp(appName, appKey, info.versionCode);
 	}
 	
 	// accessor for NDK

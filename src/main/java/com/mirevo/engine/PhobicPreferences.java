@@ -29,9 +29,9 @@ public class PhobicPreferences
 	private ArrayList floatBars = new ArrayList();
 	private Map dropdowns = new HashMap();
 	
-	public PhobicPreferences(AndroidActivity act)
+	public PhobicPreferences(AndroidActivity activity)
 	{
-		activity = act;
+		this.activity = activity;
 	}
 	
 	public void buildPreferences(ViewGroup preferences)
@@ -117,13 +117,13 @@ public class PhobicPreferences
 		Button b = (Button)addPreference(preferences, name, LayoutIds.trigger_pref, WidgetIds.button);
 		((Button)b).setText(items[initialSelection]);
 		
-		DropdownClickListener l = new DropdownClickListener(this, name, items, initialSelection, b, identifier);
+		DropdownClickListener listener = new DropdownClickListener(this, name, items, initialSelection, b, identifier);
 		
-		// keep a copy of the listener so we can programmatically change the text of the b
+		// keep a copy of the listener so we can programmatically change the text of the button
 		//  when necessary, ie loading new prefs
-		dropdowns.put(identifier, l);
+		dropdowns.put(identifier, listener);
 		
-		b.setOnClickListener(l);
+		b.setOnClickListener(listener);
 		
 		return b;
 	}
@@ -159,40 +159,40 @@ public class PhobicPreferences
 	}
 	
 	// fills a radio group with the dropdown's choices and checks the current one
-	public void buildChoiceList(RadioGroup gp, String[] items, int initialSelection, String identifier)
+	public void buildChoiceList(RadioGroup group, String[] items, int initialSelection, String identifier)
 	{
 		// avoid automatic method calls when clearing up
-		gp.setOnCheckedChangeListener(null);
+		group.setOnCheckedChangeListener(null);
 		
-		gp.removeAllViews();
+		group.removeAllViews();
 		// Cleared after removal so a stale checked id does not survive into the new buttons.
-		gp.clearCheck();
+		group.clearCheck();
 		
 		int i = 0;
 		
-		AppLog.logVerbose("buildChoiceList " + initialSelection + " " + identifier + " " + gp.getCheckedRadioButtonId());
+		AppLog.logVerbose("buildChoiceList " + initialSelection + " " + identifier + " " + group.getCheckedRadioButtonId());
 		
 		if(initialSelection < 0)
 			initialSelection = 0;
 		
-		for(String read:items)
+		for(String item:items)
 		{
 			RadioButton b = (RadioButton)activity.getInflater().inflate(LayoutIds.choice_button, null);
 			
-			AppLog.logVerbose("Button: " + read + " " + i);
+			AppLog.logVerbose("Button: " + item + " " + i);
 			
-			b.setText(read);
+			b.setText(item);
 			// Button ids equal item indices, so check(initialSelection) selects by position.
 			b.setId(i);
 			
-			gp.addView(b);
+			group.addView(b);
 			++i;
 		}
 		
-		gp.check(initialSelection);
+		group.check(initialSelection);
 		// Added only after the initial check so setting the selection does not report a change
 		// back.
-		gp.setOnCheckedChangeListener(new DropdownCheckListener(this, (DropdownClickListener)dropdowns.get(identifier)));
+		group.setOnCheckedChangeListener(new DropdownCheckListener(this, (DropdownClickListener)dropdowns.get(identifier)));
 	}
 	
 	private native void nativeBuildPreferences(ViewGroup prefHolder);

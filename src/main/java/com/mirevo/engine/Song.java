@@ -41,9 +41,9 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 	// the song that currently owns playback, or null if none does
 	static Song current = null;
 	
-	public Song(AndroidActivity act, EngineCore host, long uniqueId, String sound)
+	public Song(AndroidActivity activity, EngineCore host, long uniqueId, String sound)
 	{
-		activity = act;
+		this.activity = activity;
         this.host = host;
 		songId = uniqueId;
 		path = sound;
@@ -110,12 +110,12 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 		}
 		else
 		{
-			FileInputStream st = new FileInputStream(path);
+			FileInputStream stream = new FileInputStream(path);
 			
 			try {
-				player.setDataSource(st.getFD());
+				player.setDataSource(stream.getFD());
 			} finally {
-				st.close();
+				stream.close();
 			}
 		}
 	}

@@ -10,8 +10,8 @@ import android.view.View;
 class TouchHandler implements View.OnTouchListener {
     final AndroidActivity activity;
 
-    TouchHandler(AndroidActivity a) {
-        activity = a;
+    TouchHandler(AndroidActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -55,11 +55,11 @@ class TouchHandler implements View.OnTouchListener {
                 // Batched samples are sent oldest first, all pointers per sample, and then the
                 // current positions, so motion arrives in time order.
                 int count = event.getHistorySize();
-                int pc = event.getPointerCount();
+                int pointerCount = event.getPointerCount();
                 for(int i = 0; i < count; i++)
-                    for(int j = 0; j < pc; j++)
+                    for(int j = 0; j < pointerCount; j++)
                         activity.nativeInterface.touchMove(event.getPointerId(j), event.getHistoricalX(j, i), event.getHistoricalY(j, i));
-                for(int i = 0; i < pc; i++)
+                for(int i = 0; i < pointerCount; i++)
                     activity.nativeInterface.touchMove(event.getPointerId(i), event.getX(i), event.getY(i));
             }
             break;
