@@ -611,8 +611,8 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 		super.onResume();
     	
 		// The value "NONE" in the resource turns crash reporting off.
-		if (((String)(this.getString(StringIds.hockeyapp_id))).compareTo("NONE") != 0)
-			CrashReporter.register(this, (String)(this.getString(StringIds.hockeyapp_id)), crashListener);
+		if (this.getString(StringIds.hockeyapp_id).compareTo("NONE") != 0)
+			CrashReporter.register(this, this.getString(StringIds.hockeyapp_id), crashListener);
 		
 		AppLog.addToHistory("onResume()");
 

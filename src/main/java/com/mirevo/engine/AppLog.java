@@ -17,10 +17,10 @@ public final class AppLog
 	private static boolean enabled = true;
 
 	/** Log messages before the tag is configured. */
-	private static ArrayList pending = new ArrayList(50);
+	private static ArrayList<String> pending = new ArrayList<String>(50);
 
 	/** Keep a history to dump into crashes */
-	private static LinkedList history = new LinkedList();
+	private static LinkedList<String> history = new LinkedList<String>();
 	public static void addToHistory(String log)
 	{
 		// Keeps at most the 200 newest entries, dropping the oldest first.
@@ -37,12 +37,12 @@ public final class AppLog
 		StringBuilder sb;
 
 		// Capacity counts one newline per entry: "ab" and "c" need 5 chars.
-		for(String str:(LinkedList<String>)history)
+		for(String str:history)
 			totalLen += str.length() + 1;
 
 		sb = new StringBuilder();
 		sb.ensureCapacity(totalLen);
-		for(String entry:(LinkedList<String>)history)
+		for(String entry:history)
 			sb.append(entry + "\n");
 
 		return sb.toString();
@@ -61,7 +61,7 @@ public final class AppLog
 		tag = "com." + packager + "." + name;
 		
 		// clear out pending messages to the log
-		for(String message:(ArrayList<String>)pending)
+		for(String message:pending)
 			Log.v(tag, message);
 		pending.clear();
 	}

@@ -62,7 +62,7 @@ public class EngineCore  {
     private String dataDir;
     private PhobicPreferences preferences;
     private String[] assetVariants;
-    private HashMap assetExistsCache = new HashMap();
+    private HashMap<String, Boolean> assetExistsCache = new HashMap<String, Boolean>();
     private SharedPreferences sharedPreferences;
 
     private SurfaceHolder surfaceHolder = null;
@@ -82,7 +82,7 @@ public class EngineCore  {
      * Notification tasks queued while the service is unbound; guarded by its own monitor because
      * the connection callback drains it.
      */
-    Queue pendingTasks = new LinkedList();
+    Queue<Runnable> pendingTasks = new LinkedList<Runnable>();
 
     protected PhobicFacebookManager facebookManager = null;
     protected PhobicFlurryManager flurryManager = null;
@@ -168,7 +168,7 @@ public class EngineCore  {
     public PhobicFlurryManager getFlurryManager(String options) {
         checkLinked(flurryFactory, "Flurry");
         if(flurryManager == null) {
-            String id = activity.getString(com.mirevo.engine.R.string.flurry_id);
+            String id = activity.getString(R.string.flurry_id);
             if(id.compareTo("NONE") == 0) {
                 AppLog.logError("flurry_id not set in resources");
                 throw new InternalException("Flurry ID not set");
@@ -644,7 +644,7 @@ public class EngineCore  {
             else try{activity.getAssets().open(filename).close();}catch(IOException ie){present = false;};
             assetExistsCache.put(filename, present);
         }
-        return (Boolean)assetExistsCache.get(filename);
+        return assetExistsCache.get(filename);
     }
 
     private void loadLibrary(String name)
@@ -658,11 +658,11 @@ public class EngineCore  {
     private void loadNativeLibrary(String name, boolean optional)
     {
         try {
-            java.lang.System.loadLibrary(name);
+            System.loadLibrary(name);
         } catch(UnsatisfiedLinkError ule) {
             // Attempt to manually load the library
             try {
-                java.lang.System.load(activity.getApplicationInfo().nativeLibraryDir + "/lib" + name + ".so");
+                System.load(activity.getApplicationInfo().nativeLibraryDir + "/lib" + name + ".so");
             } catch(UnsatisfiedLinkError ule2) {
                 // A failure is tolerated only when the flag allows it
                 if(!optional)

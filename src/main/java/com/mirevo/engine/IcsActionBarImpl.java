@@ -10,7 +10,7 @@ class IcsActionBarImpl extends HoneycombActionBarImpl
         /* hide the ActionBar on devices with a
          *  permanent menu key
          */
-        if(android.view.ViewConfiguration.get(act).hasPermanentMenuKey())
+        if(ViewConfiguration.get(act).hasPermanentMenuKey())
         {
             if(act.getActionBar() != null)
                 act.getActionBar().hide();

@@ -21,7 +21,7 @@ class NotificationConnection implements ServiceConnection {
 
         // The lock is held while draining so no task is added mid-drain and missed.
         synchronized(engine.pendingTasks) {
-            for(Runnable task = (Runnable) engine.pendingTasks.poll(); task != null; task = (Runnable) engine.pendingTasks.poll())
+            for(Runnable task = engine.pendingTasks.poll(); task != null; task = engine.pendingTasks.poll())
                 task.run();
         }
     }

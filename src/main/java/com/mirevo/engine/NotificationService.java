@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class NotificationService extends Service {
     // Map containing all the notifications in a particular list.
-    private Map notificationLists = new HashMap();
+    private Map<String, Set<Runnable>> notificationLists = new HashMap<String, Set<Runnable>>();
 
     // Android system Notification Manager.
     NotificationManager notificationManager;
@@ -102,14 +102,13 @@ public class NotificationService extends Service {
      * @param tag the tag representing the Set of notifications.
      * @return A set of all notifications with the given tag.
      */
-    @SuppressWarnings("unchecked")
-    final Set getNotificationList(String tag) {
+    final Set<Runnable> getNotificationList(String tag) {
         // Creates the tag's set on first use. Callers should prune afterwards, or empty sets will
         // keep the Service alive.
         if (!notificationLists.containsKey(tag)) {
-            notificationLists.put(tag, new HashSet());
+            notificationLists.put(tag, new HashSet<Runnable>());
         }
-        return (Set)notificationLists.get(tag);
+        return notificationLists.get(tag);
     }
 
     /**
@@ -121,7 +120,7 @@ public class NotificationService extends Service {
         Set<String> emptyKeys = new HashSet<String>();
         Set<String> keys = notificationLists.keySet();
         for (String key : keys) {
-            if (((Set)notificationLists.get(key)).size() == 0) {
+            if (notificationLists.get(key).size() == 0) {
                 AppLog.addToHistory("Removing empty Notification List '" + key + "'");
                 emptyKeys.add(key);
             }
@@ -162,19 +161,17 @@ public class NotificationService extends Service {
      *
      * @param tag The tag of the notifications to remove.
      */
-    @SuppressWarnings("unchecked")
     public void cancelNotification(String tag) {
         AppLog.addToHistory("Cancelling Notification: '" + tag + "'");
-        Set set = getNotificationList(tag);
+        Set<Runnable> set = getNotificationList(tag);
         // Each task is also removed from the other tags' sets; otherwise those sets would hold
         // cancelled tasks and keep the Service running.
-        for (Object obj : set) {
-            Runnable runnable = (Runnable) obj;
+        for (Runnable runnable : set) {
             handler.removeCallbacks(runnable);
             Set<String> keys = notificationLists.keySet();
             for (String key : keys) {
                 if (key.compareTo(tag) != 0) {
-                    ((Set) notificationLists.get(key)).remove(runnable);
+                    notificationLists.get(key).remove(runnable);
                 }
             }
         }

@@ -17,7 +17,7 @@ class NotificationTask implements Runnable {
      * A weak reference lets the activity be garbage collected while a notification is pending; in
      * that case a system notification is posted.
      */
-    private WeakReference activityRef;
+    private WeakReference<AndroidActivity> activityRef;
     private String[] tags;
     private String message;
 
@@ -32,7 +32,7 @@ class NotificationTask implements Runnable {
     public NotificationTask(NotificationService service, AndroidActivity activity,
                             String[] tags, String title) {
         this.service = service;
-        this.activityRef = new WeakReference(activity);
+        this.activityRef = new WeakReference<AndroidActivity>(activity);
         this.tags = tags;
         this.message = title;
     }
@@ -44,7 +44,7 @@ class NotificationTask implements Runnable {
      */
     @Override
     public void run() {
-        AndroidActivity activity = (AndroidActivity) activityRef.get();
+        AndroidActivity activity = activityRef.get();
         // The notification is only passed to the game in-app when an activity is alive, has a game
         // and is resumed; otherwise it goes to the status bar.
         if (activity == null || activity.getGame() == null || !activity.isAppResumed()) {

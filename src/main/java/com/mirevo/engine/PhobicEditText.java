@@ -23,7 +23,7 @@ public class PhobicEditText extends EditText {
 	private InputFilter[] filters = new InputFilter[2];
 	private AllowedCharsFilter validCharsFilter = new AllowedCharsFilter(this);
     private NullInputFilter passthroughFilter = new NullInputFilter();
-    Set allowedChars = new HashSet();
+    Set<Character> allowedChars = new HashSet<Character>();
 
 	private PhobicTextWatcher textWatcher = new PhobicTextWatcher(this);
 

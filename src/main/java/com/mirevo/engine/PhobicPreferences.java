@@ -26,8 +26,8 @@ public class PhobicPreferences
 {
 	AndroidActivity activity;
 	
-	private ArrayList floatBars = new ArrayList();
-	private Map dropdowns = new HashMap();
+	private ArrayList<SeekBar> floatBars = new ArrayList<SeekBar>();
+	private Map<String, DropdownClickListener> dropdowns = new HashMap<String, DropdownClickListener>();
 	
 	public PhobicPreferences(AndroidActivity activity)
 	{
@@ -72,7 +72,7 @@ public class PhobicPreferences
 	private void setDropdownPreference(String uniqueId, int newValue)
 	{
 		AppLog.logVerbose("setDropdownPreference " + uniqueId + "," + newValue + "," + dropdowns.size());
-		((DropdownClickListener)dropdowns.get(uniqueId)).setSelection(newValue);
+		dropdowns.get(uniqueId).setSelection(newValue);
 	}
 	
 	// adds a category heading with enlarged text and no value
@@ -115,7 +115,7 @@ public class PhobicPreferences
 			initialSelection = 0;
 		
 		Button b = (Button)addPreference(preferences, name, LayoutIds.trigger_pref, WidgetIds.button);
-		((Button)b).setText(items[initialSelection]);
+		b.setText(items[initialSelection]);
 		
 		DropdownClickListener listener = new DropdownClickListener(this, name, items, initialSelection, b, identifier);
 		
@@ -192,7 +192,7 @@ public class PhobicPreferences
 		group.check(initialSelection);
 		// Added only after the initial check so setting the selection does not report a change
 		// back.
-		group.setOnCheckedChangeListener(new DropdownCheckListener(this, (DropdownClickListener)dropdowns.get(identifier)));
+		group.setOnCheckedChangeListener(new DropdownCheckListener(this, dropdowns.get(identifier)));
 	}
 	
 	private native void nativeBuildPreferences(ViewGroup prefHolder);

@@ -36,7 +36,7 @@ class SoundFadeTask extends AsyncTask <Void, Void, Float> {
         if (song != null) {
             synchronized (song) {
                 // With 0 steps the division gives infinity or NaN, but the loop never uses it.
-                step = (song.volume - targetVolume) / ((float)steps);
+                step = (song.volume - targetVolume) / steps;
                 // Makes sure the song is playing before fading, so that fading in is heard.
                 song.playChange(true);
             }
@@ -68,6 +68,6 @@ class SoundFadeTask extends AsyncTask <Void, Void, Float> {
         }
 
         // Returns the resulting volume, or the target level if no song remains.
-        return (Float) (song != null ? song.volume : targetVolume);
+        return song != null ? song.volume : targetVolume;
     }
 }

@@ -24,9 +24,8 @@ class SurfaceCallback implements SurfaceHolder.Callback {
             gameStarted = true;
         }
 
-        EngineCore game = activity.game;
         try {
-            if (game != null) {
+            if (activity.game != null) {
                 // The surface must exist before the native interface is fetched and lifecycle
                 // events are replayed.
                 activity.game.createSurface(holder);
