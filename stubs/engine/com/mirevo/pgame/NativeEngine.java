@@ -133,8 +133,8 @@ public final class NativeEngine {
             throw failure;
     }
 
-    static long newApp(PhobicNativeInterface created, String appName, String appKey, int appVersion) {
-        record("getNewApp", appName, appKey, appVersion);
+    static long newApp(PhobicNativeInterface created, String shortPublisher, String shortAppName, int appVersion) {
+        record("getNewApp", shortPublisher, shortAppName, appVersion);
         app = created;
         boolean[] gl;
         synchronized (NativeEngine.class) {

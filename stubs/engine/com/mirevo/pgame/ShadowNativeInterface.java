@@ -18,8 +18,8 @@ public class ShadowNativeInterface {
     private PhobicNativeInterface real;
 
     @Implementation
-    protected long getNewApp(String appName, String appKey, int appVersion) {
-        return NativeEngine.newApp(real, appName, appKey, appVersion);
+    protected long getNewApp(String shortPublisher, String shortAppName, int appVersion) {
+        return NativeEngine.newApp(real, shortPublisher, shortAppName, appVersion);
     }
 
     @Implementation

@@ -58,8 +58,8 @@ public class EngineCore  {
 
     private PhobicNativeInterface nativeInterface;
 
-    private String gameName;
-    private String dataDir;
+    private String shortPublisher;
+    private String shortAppName;
     private PhobicPreferences preferences;
     private String[] assetVariants;
     private HashMap<String, Boolean> assetExistsCache = new HashMap<String, Boolean>();
@@ -98,11 +98,11 @@ public class EngineCore  {
      * Loads native libraries in dependency order, the game library last, then probes each optional
      * service library.
      */
-    public EngineCore(AndroidActivity activity, String gameName, String dataDir, String[] assetVariants)
+    public EngineCore(AndroidActivity activity, String shortPublisher, String shortAppName, String[] assetVariants)
     {
         this.activity = activity;
-        this.gameName = gameName;
-        this.dataDir = dataDir;
+        this.shortPublisher = shortPublisher;
+        this.shortAppName = shortAppName;
         preferences = new PhobicPreferences(activity);
         this.assetVariants = assetVariants;
         sharedPreferences = activity.getPreferences(Context.MODE_PRIVATE);
@@ -281,7 +281,7 @@ public class EngineCore  {
         if(surfaceHolder != null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid())
         {
             if(nativeInterface == null)
-                nativeInterface = new PhobicNativeInterface(activity, this, gameName, dataDir);
+                nativeInterface = new PhobicNativeInterface(activity, this, shortPublisher, shortAppName);
             if(windowSurface == null)
             {
                 try {

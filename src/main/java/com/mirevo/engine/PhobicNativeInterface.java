@@ -31,7 +31,7 @@ public class PhobicNativeInterface
 {
 	private AndroidActivity activity;
 	private EngineCore host;
-	private String appName, appKey;
+	private String shortPublisher, shortAppName;
     private long appHandle;
 	
 	public native boolean backPressed();
@@ -67,14 +67,14 @@ public class PhobicNativeInterface
 	 * Returns the native handle stored in appHandle; the version passed is the package
 	 * versionCode.
 	 */
-	private native long getNewApp(String appName, String appKey, int appVersion);
+	private native long getNewApp(String shortPublisher, String shortAppName, int appVersion);
 	
-	public PhobicNativeInterface(AndroidActivity activity, EngineCore host, String appName, String appKey)
+	public PhobicNativeInterface(AndroidActivity activity, EngineCore host, String shortPublisher, String shortAppName)
 	{
 		this.activity = activity;
         this.host = host;
-		this.appName = appName;
-		this.appKey = appKey;
+		this.shortPublisher = shortPublisher;
+		this.shortAppName = shortAppName;
 		
 		// Both directories are checked before the native app exists, since the accessors below
 		// call toString on them without a null check.
@@ -96,7 +96,7 @@ public class PhobicNativeInterface
 			throw new InternalException(e);
 		}
 		// Created last, after every field the native side may call back into has been set.
-		appHandle = getNewApp(appName, appKey, info.versionCode);
+		appHandle = getNewApp(shortPublisher, shortAppName, info.versionCode);
 	}
 	
 	// accessor for NDK
