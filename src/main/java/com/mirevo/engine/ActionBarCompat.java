@@ -15,9 +15,9 @@ public class ActionBarCompat
     {
 		if(impl == null)
         {
-            if(Build.VERSION.SDK_INT >= 14)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 impl = new IcsActionBarImpl();
-            else if(Build.VERSION.SDK_INT >= 11)
+            else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 impl = new HoneycombActionBarImpl();
             else
     			impl = new BaseActionBarImpl();

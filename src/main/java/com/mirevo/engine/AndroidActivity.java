@@ -129,7 +129,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
         // The action bar only exists from API 11 onward; older devices, and release builds with
         // show_actionbar off, get a title-less window. The window feature must be requested before
         // setContentView.
-        if ((Build.VERSION.SDK_INT >= 11) && (getResources().getBoolean(SettingIds.show_actionbar) || isDebuggable())) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (getResources().getBoolean(SettingIds.show_actionbar) || isDebuggable())) {
         	requestWindowFeature(Window.FEATURE_ACTION_BAR);
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -318,7 +318,7 @@ public class EngineCore  {
             egl.eglDestroySurface(eglDisplay, windowSurface);
             windowSurface = null;
             // Below API 11 the context stays current on the pbuffer surface.
-            if(Build.VERSION.SDK_INT < 11)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             {
                 // The context is moved to the pbuffer so it is not left bound to a destroyed
                 // surface.
@@ -413,7 +413,7 @@ public class EngineCore  {
         }
 
         // Below API 11 a small pbuffer surface is kept to hold the context.
-        if(Build.VERSION.SDK_INT < 11)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         {
             if(pbufferSurface == null)
             {
