@@ -13,8 +13,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 18: AppLog's tag, levels and history. */
-public class AppLogTest extends JobTest {
+/** AppLog's tag, levels and history. */
+public class AppLogTest extends HostedTest {
     static List<String> logged(String tag) {
         List<String> lines = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))

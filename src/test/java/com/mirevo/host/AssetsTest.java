@@ -15,8 +15,8 @@ import java.io.InputStreamReader;
 
 import org.junit.Test;
 
-/** Job 13: native reads the game's assets. */
-public class AssetsTest extends JobTest {
+/** Native reads the game's assets. */
+public class AssetsTest extends HostedTest {
     static String firstLine(InputStream in) throws Exception {
         return new BufferedReader(new InputStreamReader(in, "UTF-8")).readLine();
     }

@@ -18,8 +18,8 @@ import com.mirevo.pgame.NativeEngine;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the billing service shell passes the market's callbacks to native. */
-public class BillingShellTest extends JobTest {
+/** The billing service shell passes the market's callbacks to native. */
+public class BillingShellTest extends HostedTest {
     @Test
     public void connectionDisconnectionAndStartsReachNative() {
         AndroidActivity activity = Host.launchWithSurface().get();

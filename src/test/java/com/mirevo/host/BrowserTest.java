@@ -20,8 +20,8 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 14: native opens pages in the in-app browser or outside. */
-public class BrowserTest extends JobTest {
+/** Native opens pages in the in-app browser or outside. */
+public class BrowserTest extends HostedTest {
     @Test
     public void moreGamesOpensTheBrowserWhichKeepsLinksAndBackInside() throws IOException {
         AndroidActivity activity = Host.launchWithSurface().get();

@@ -19,8 +19,8 @@ import com.mirevo.pgame.NativeEngine;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: a dropdown preference opens its choices. */
-public class ChoiceDialogTest extends JobTest {
+/** A dropdown preference opens its choices. */
+public class ChoiceDialogTest extends HostedTest {
     @Test
     public void choosingAnItemUpdatesTheDropdownAndTellsNative() {
         AndroidActivity activity = Host.launchWithSurface().get();

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 15: native asks about the app and the device. */
-public class DeviceQueriesTest extends JobTest {
+/** Native asks about the app and the device. */
+public class DeviceQueriesTest extends HostedTest {
     static Object ask(String name) {
         return NativeEngine.callJava(name);
     }

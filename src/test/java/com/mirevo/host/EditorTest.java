@@ -14,8 +14,8 @@ import com.mirevo.pgame.NativeEngine;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 9: native opens a text editor. */
-public class EditorTest extends JobTest {
+/** Native opens a text editor. */
+public class EditorTest extends HostedTest {
     static PhobicEditText open(long id) {
         NativeEngine.callJava("showEditor", id, "Your name", "Bob");
         Host.idle();

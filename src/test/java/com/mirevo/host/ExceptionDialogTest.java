@@ -19,8 +19,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 10: an InternalException shows the exception dialog and sends a crash report. */
-public class ExceptionDialogTest extends JobTest {
+/** An InternalException shows the exception dialog and sends a crash report. */
+public class ExceptionDialogTest extends HostedTest {
     @Test
     public void frameFailureReportsStopsTheHeartbeatAndFinishes() {
         AndroidActivity activity = Host.launchWithSurface().get();

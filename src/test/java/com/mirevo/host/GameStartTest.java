@@ -23,8 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 2: the surface arrives, the game starts and the heartbeat runs frames. */
-public class GameStartTest extends JobTest {
+/** The surface arrives, the game starts and the heartbeat runs frames. */
+public class GameStartTest extends HostedTest {
     private final StandInEgl egl = (StandInEgl) EGLContext.getEGL();
 
     @Test

@@ -19,8 +19,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Job 4: touches and accelerometer readings reach native. */
-public class InputTest extends JobTest {
+/** Touches and accelerometer readings reach native. */
+public class InputTest extends HostedTest {
     static MotionEvent event(int action, float[][] points) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[points.length];
         for (int i = 0; i < points.length; i++) {

@@ -23,8 +23,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: Android creates AndroidActivity. */
-public class LaunchTest extends JobTest {
+/** Android creates AndroidActivity. */
+public class LaunchTest extends HostedTest {
     @Test
     public void launchSetsUpViewsSensorsCrashReportingAndLogTag() {
         ActivityController<AndroidActivity> controller = Host.build();

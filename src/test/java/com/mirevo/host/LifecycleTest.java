@@ -21,8 +21,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: Android's lifecycle reaches native. */
-public class LifecycleTest extends JobTest {
+/** Android's lifecycle reaches native. */
+public class LifecycleTest extends HostedTest {
     static List<String> lifecycleCalls() {
         List<String> names = NativeEngine.names();
         names.removeAll(Arrays.asList("update", "drawFrame", "orientationChanged"));

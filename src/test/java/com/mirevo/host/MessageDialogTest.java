@@ -17,8 +17,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: native asks for a message, as a toast or a dialog. */
-public class MessageDialogTest extends JobTest {
+/** Native asks for a message, as a toast or a dialog. */
+public class MessageDialogTest extends HostedTest {
     /** Native's call: id, title, message, ok, cancel, dialog flag, modal, back disabled. */
     static AlertDialog show(int id, String title, String ok, String cancel, boolean modal) {
         NativeEngine.callJava("showPlatformMessage", id, title, "Hello", ok, cancel, true, modal, false);

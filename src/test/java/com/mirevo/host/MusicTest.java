@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 12: native plays music through Song. */
-public class MusicTest extends JobTest {
+/** Native plays music through Song. */
+public class MusicTest extends HostedTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
     private ActivityController<AndroidActivity> controller;
 

@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 11: native schedules and cancels local notifications. */
-public class NotificationTest extends JobTest {
+/** Native schedules and cancels local notifications. */
+public class NotificationTest extends HostedTest {
     private ServiceController<NotificationService> service;
     private ActivityController<AndroidActivity> controller;
 

@@ -15,8 +15,8 @@ import com.mirevo.pgame.NativeEngine;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: the options menu and its debug button. */
-public class OptionsMenuTest extends JobTest {
+/** The options menu and its debug button. */
+public class OptionsMenuTest extends HostedTest {
     @Test
     public void debugButtonTogglesThePreferencePanel() {
         AndroidActivity activity = Host.launchWithSurface().get();

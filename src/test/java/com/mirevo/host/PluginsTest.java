@@ -17,8 +17,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 16: native asks for the optional service plug-ins. */
-public class PluginsTest extends JobTest {
+/** Native asks for the optional service plug-ins. */
+public class PluginsTest extends HostedTest {
     static List<String> flurryLog() {
         List<String> lines = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryWrapper"))

@@ -21,8 +21,8 @@ import com.mirevo.pgame.NativeEngine;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 6: the preference panel that native describes. */
-public class PreferencePanelTest extends JobTest {
+/** The preference panel that native describes. */
+public class PreferencePanelTest extends HostedTest {
     private ViewGroup list;
 
     @Before

@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Runs each test under Robolectric and closes what it launched. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class HostedTest {
     @After
     public void closeActivities() {
         Host.closeAll();
